@@ -1,0 +1,8 @@
+package klib;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class CashClass
+{
+}

@@ -1,0 +1,66 @@
+package klib;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * Fragment whose view is built by a delegate. It keeps only its position, read from its arguments.
+ */
+public class Pager_Fragment extends Fragment {
+    private int position;
+    ImageView intro;
+
+
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // position is set in onCreate, which runs before onCreateView. The delegate is not kept in
+        // the arguments, so cell must be called on each instance before its view is created.
+        return execute_cell_row(position,inflater, container, savedInstanceState);
+    }
+
+
+    /**
+     * The position goes into the arguments so it survives when the framework recreates the
+     * fragment.
+     */
+    public static Pager_Fragment newInstance(int postion) {
+        Pager_Fragment fragmentFirst = new Pager_Fragment();
+        Bundle args = new Bundle();
+        args.putInt("position", postion);
+        fragmentFirst.setArguments(args);
+        return fragmentFirst;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Defaults to 0 if the argument is missing.
+        position = getArguments().getInt("position", 0);
+    }
+
+    /////////////////////////////////////////////////////////////////////////////////////////////////////
+//        HANDLE ImageView    DELEGATE
+    /////////////////////////////////////////////////////////////////////////////////////////////////////
+    private ResultAdapter DelegateMethod;
+
+    public void cell(ResultAdapter dlg) {
+        this.DelegateMethod = dlg;
+    }
+
+
+    public View execute_cell_row(int position, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return DelegateMethod.cell_row(position, inflater, container, savedInstanceState);
+    }
+
+
+    public interface ResultAdapter {
+        View cell_row(int position, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    }
+}
