@@ -221,6 +221,7 @@ public class MainActivity extends AppCompatActivity {
 
     private  void KGridView_Listener(){
             lst_items.setupRefresh();
+            lst_items.setupmore();
             lst_items.KGridView_Listener(new KGridView.KGridView_Delegate() {
 
 
