@@ -10,7 +10,7 @@ unpack() {
         mkdir -p "$d" "$2"
         unzip -qo "$a" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2"
+            [ -f "$j" ] && unzip -qo "$j" -d "$2"
         done
         [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && RES="$RES -S $d/res"
         [ "$1" = aars ] && PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"

@@ -14,7 +14,7 @@ import fitnessapi.FitnessApi;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Runs each test with the web API stand-in answering, as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Run {
-    @BeforeClass
-    public static void api() throws Exception {
+    /** Inside a test, so that the stand-in's TLS comes from the provider Robolectric installs. */
+    @Before
+    public void api() throws Exception {
         FitnessApi.start();
     }
 
