@@ -38,6 +38,14 @@ public class ScreensTest extends Run {
         return new KSP(RuntimeEnvironment.getApplication(), "lst").putExtra("selected_lst", m, cls);
     }
 
+    /** The Intent starts cls and carries trainer 1's service 11. */
+    static void opensWithIds(Intent i, Class cls) {
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        Map m = (Map) extra(i);
+        assertEquals("1", m.get("trainer_id"));
+        assertEquals("11", m.get("serv_id"));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -73,11 +81,7 @@ public class ScreensTest extends Run {
         assertEquals("هذه الخدمه غير متوفره حاليا ", ShadowToast.getTextOfLatestToast());
 
         tap(grid, 0);
-        Intent service = next(t);
-        assertEquals(view_trainer.class.getName(), service.getComponent().getClassName());
-        Map m = (Map) extra(service);
-        assertEquals("1", m.get("trainer_id"));
-        assertEquals("11", m.get("serv_id"));
+        opensWithIds(next(t), view_trainer.class);
     }
 
     @Test
@@ -93,11 +97,7 @@ public class ScreensTest extends Run {
         v.findViewById(R.id.imageView_photo).performClick();
         assertEquals("klib.KImageGallery", next(v).getComponent().getClassName());
         v.findViewById(R.id.Relative_pay).performClick();
-        Intent pay = next(v);
-        assertEquals(pay.class.getName(), pay.getComponent().getClassName());
-        Map m = (Map) extra(pay);
-        assertEquals("1", m.get("trainer_id"));
-        assertEquals("11", m.get("serv_id"));
+        opensWithIds(next(v), pay.class);
     }
 
     @Test
