@@ -104,7 +104,7 @@ public class FitnessApi {
                     row.remove("type");
                     found.put(row);
                 }
-                return new JSONObject().put("posts", page == 1 ? data.getJSONArray("posts") : new JSONArray()).put("trainers", found);
+                return new JSONObject().put("posts", data.getJSONArray("posts")).put("trainers", found);
             }
             case "get-trainer-by-id": {
                 JSONObject t = trainer(form.get("id"));

@@ -115,7 +115,7 @@ public class KImageGallery extends AppCompatActivity {
 
                         // images hold either drawable resource ids or URLs
                         Object obj = images.get(position);
-                        // Any element that is not an Integer is loaded from its toString().
+                        // Any element that is not an Integer is loaded from its toString(); "" means no image.
                         if(obj instanceof  Integer){
                             int Rid = (Integer) obj;
 
@@ -125,9 +125,11 @@ public class KImageGallery extends AppCompatActivity {
                         }
                         else{
                             String pictures = obj.toString();
-                            Picasso.with(mContext)
-                                    .load(pictures)
-                                    .into(intro);
+                            if (!pictures.equals("")) {
+                                Picasso.with(mContext)
+                                        .load(pictures)
+                                        .into(intro);
+                            }
 
                         }
 

@@ -116,6 +116,10 @@ public class MainActivity extends AppCompatActivity {
     private void GetRows(final Boolean showloading, Boolean cash, String page){
 
            Api=new api(this);
+           if(page.equals("1")) {
+               lst_items.pageCount = 1;
+               lst_items.stoppage = false;
+           }
            String url=apiurl+"&page="+page;
            Api.GETDic(url, showloading, cash, new api.Result() {
                @Override
@@ -191,10 +195,12 @@ public class MainActivity extends AppCompatActivity {
 
 
                         img.setBorderWidth(0);
-                        Picasso.with(MainActivity.this)
-                                .load(Image)
-                                .placeholder(R.drawable.no_photo)   // optional
-                                .into(img);
+                        if (!Image.equals("")) {
+                            Picasso.with(MainActivity.this)
+                                    .load(Image)
+                                    .placeholder(R.drawable.no_photo)   // optional
+                                    .into(img);
+                        }
 
                     }
 

@@ -73,7 +73,7 @@ public class webpage extends AppCompatActivity {
         // as data instead of by URL.
         if (url.startsWith("<iframe")) {
             String s = "<center>" + url + "</center>";
-            wb.loadData(url, "text/html; charset=utf-8", "utf-8");
+            wb.loadData(s, "text/html; charset=utf-8", "utf-8");
         } else {
             wb.loadUrl(url);
         }

@@ -80,28 +80,43 @@ public class HomeTest extends Run {
         assertEquals("نساء", label(R.id.button_female));
     }
 
+    /** A drag that brings the last of count rows into view, then lets go. */
+    void scrollToEnd(int count) {
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(grid, 0, count, count);
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void scrollingToTheEndPagesUntilAnEmptyPageAndPullRefreshes() {
         home();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        scroll.onScroll(grid, 0, 4, 4);
+        scrollToEnd(4);
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar).getVisibility());
-        shows("Nasser Hamad", 0);
-        assertEquals(1, grid.getAdapter().getCount());
+        shows("Nasser Hamad", 1);
+        assertEquals(2, grid.getAdapter().getCount());
 
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        scroll.onScroll(grid, 0, 1, 1);
+        scrollToEnd(2);
         until(() -> grid.stoppage);
         assertEquals(2, grid.pageCount);
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        scroll.onScroll(grid, 0, 1, 1);
+        scrollToEnd(2);
         assertEquals(2, grid.pageCount);
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
 
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh_layout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         shows("Omar Khaled", 1);
+        scrollToEnd(4);
+        shows("Nasser Hamad", 1);
+
+        a.findViewById(R.id.button_female).performClick();
+        shows("Sara Ahmed", 1);
+        scrollToEnd(3);
+        until(() -> grid.stoppage);
+        assertEquals(1, grid.pageCount);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("Mona Fares", title(2));
+        assertTrue(row(grid, 0).findViewById(R.id.slider_container) != null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import klib.KGridView;
+import klib.KImageGallery;
 import klib.KSP;
 import klib.Lang;
 
@@ -95,7 +96,8 @@ public class ScreensTest extends Run {
         assertEquals(" شراء  |", text(v, R.id.textView_pay));
 
         v.findViewById(R.id.imageView_photo).performClick();
-        assertEquals("klib.KImageGallery", next(v).getComponent().getClassName());
+        KImageGallery gallery = start(KImageGallery.class, next(v));
+        until(() -> gallery.findViewById(R.id.imageView_grallery) != null);
         v.findViewById(R.id.Relative_pay).performClick();
         opensWithIds(next(v), pay.class);
     }
@@ -144,7 +146,7 @@ public class ScreensTest extends Run {
         String iframe = "<iframe src=\"http://fitness-api.example/payment/1\"></iframe>";
         i = new KSP(RuntimeEnvironment.getApplication(), "lst").putExtra("selected_lst", iframe, webpage.class);
         WebView frame = start(webpage.class, i).findViewById(R.id.wb);
-        assertEquals(iframe, shadowOf(frame).getLastLoadData().data);
+        assertEquals("<center>" + iframe + "</center>", shadowOf(frame).getLastLoadData().data);
         assertNull(shadowOf(frame).getLastLoadedUrl());
     }
 
