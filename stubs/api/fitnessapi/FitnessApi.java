@@ -1,13 +1,15 @@
 // Stand-in for the app's web API (fitness-api.example), which can't be had here. It computes each
-// answer from stubs/data.json and the request, records the clients and contacts that are posted,
-// and serves each client's payment page and the images. It listens on 127.0.0.1:80 (http) and
-// :443 (https with the self-signed certificate in stubs/api.p12); the JVM settings
-// jdk.net.hosts.file=stubs/hosts and javax.net.ssl.trustStore=stubs/api.p12 lead the app there.
+// answer from stubs/data.json and the request, records the clients and contacts that are posted
+// (and the scheme they came over), and serves each client's payment page and the images. It
+// listens on 127.0.0.1:80 (http) and :443 (https with the self-signed certificate in
+// stubs/api.p12); the JVM settings jdk.net.hosts.file=stubs/hosts and
+// javax.net.ssl.trustStore=stubs/api.p12 lead the app there.
 package fitnessapi;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -65,6 +67,7 @@ public class FitnessApi {
         Map<String, String> form = form(ex.getRequestURI().getRawQuery());
         if (ex.getRequestMethod().equals("POST")) {
             form.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            form.put("scheme", ex instanceof HttpsExchange ? "https" : "http");
         }
         int status = 200;
         String type = "application/json";

@@ -100,9 +100,10 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
      */
     public void dissapplemore() {
         disaapple = true;
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setEnabled(false);
         try {
             progressBar.setVisibility(GONE);
-            swipeRefreshLayout.setEnabled(false);
             progressBar.setEnabled(false);
         } catch (Exception ex) {
         }
@@ -133,9 +134,9 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
                         NotScroll = false;
                         pageCount = pageCount + 1;
                         String page = String.valueOf(pageCount);
-                        if (!disaapple) progressBar.setVisibility(VISIBLE);
+                        if (!disaapple && progressBar != null) progressBar.setVisibility(VISIBLE);
                         DelegateMethod.loadmore(page);
-                    } else progressBar.setVisibility(GONE);
+                    } else if (progressBar != null) progressBar.setVisibility(GONE);
 
 
                 } else {

@@ -9,10 +9,10 @@ import greatideas4ap.com.klib.R;
 
 public class KLoading {
     /**
-     * Each call stores a new dialog in the field, so hideloading only reaches the dialog shown
-     * last.
+     * Each call first hides the dialog shown before, so only one stays on screen for hideloading.
      */
     public void showloading(Context context) {
+        hideloading();
         dialog = new Dialog(context,R.style.DialogSlideAnim);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

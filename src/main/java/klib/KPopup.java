@@ -3,6 +3,7 @@ package klib;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,8 @@ public class KPopup  {
     public void show(String Title , ArrayList Arr_list){
 
 
-        // While IsShowing is set, further show calls do nothing. It is cleared only in the row
-        // click handler.
+        // While IsShowing is set, further show calls do nothing. It is cleared when the popup is
+        // dismissed, by a row tap, back or a tap outside.
         if (!IsShowing) {
             IsShowing=true;
             // The context must be an Activity, or this cast throws.
@@ -41,6 +42,12 @@ public class KPopup  {
 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(_context);
             alertDialog= builder.create();
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    IsShowing=false;
+                }
+            });
             LayoutInflater inflater = activity.getLayoutInflater();
             View convertView = (View) inflater.inflate(R.layout.a_kpop_list, null);
 

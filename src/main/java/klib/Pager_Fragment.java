@@ -2,6 +2,7 @@ package klib;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,10 @@ public class Pager_Fragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // position is set in onCreate, which runs before onCreateView. The delegate is not kept in
-        // the arguments, so cell must be called on each instance before its view is created.
+        // the arguments, so a fragment that the framework recreates takes it from a new page of the
+        // pager's adapter.
+        if (DelegateMethod == null)
+            DelegateMethod = ((Pager_Fragment) ((Pager_Adapter) ((ViewPager) container).getAdapter()).getItem(position)).DelegateMethod;
         return execute_cell_row(position,inflater, container, savedInstanceState);
     }
 

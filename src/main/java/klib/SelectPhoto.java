@@ -126,8 +126,8 @@ public class SelectPhoto {
 
 
     /**
-     * A null path skips the callback. If decoding fails, imgselected keeps its earlier value, or
-     * null, and that is what gets passed on.
+     * A null path skips the callback. If decoding fails, imgselected is null, and that is what
+     * gets passed on.
      */
     public void updateImageView() {
         if (imgpath != null) {
@@ -140,7 +140,9 @@ public class SelectPhoto {
 
     private void imageFromCamera(int resultCode, Intent data) {
         // The camera writes to the URI created in OpenCamera, so the path comes from that URI and
-        // not from data.
+        // not from data. If the activity was recreated meanwhile, the URI comes from preferences.
+        if (mCapturedImageURI == null)
+            mCapturedImageURI = Uri.parse(_context.getSharedPreferences("SelectPhoto", 0).getString("captured", ""));
         imgpath = getRealPathFromURI(mCapturedImageURI);
         try {
 
@@ -158,7 +160,7 @@ public class SelectPhoto {
 
 
             // decodeFile returns null on failure, so compress then throws. The exception is
-            // swallowed and imageByteArray keeps its earlier value.
+            // swallowed and imageByteArray is cleared.
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -175,6 +177,7 @@ public class SelectPhoto {
                 imageByteArray = bos.toByteArray();
 
             }catch (Exception e){
+                imageByteArray = null;
             }
 
         }
@@ -211,8 +214,8 @@ public class SelectPhoto {
 
 
     /**
-     * Inserts an empty media entry first so the camera has an output URI. mCapturedImageURI must
-     * stay set until the result comes back.
+     * Inserts an empty media entry first so the camera has an output URI. mCapturedImageURI is
+     * also kept in preferences, for a result that reaches a recreated activity.
      */
     private void OpenCamera() {
         // define the file-name to save photo taken by Camera activity
@@ -224,6 +227,7 @@ public class SelectPhoto {
         // keep the uri to read the captured image path later
         mCapturedImageURI = _context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        _context.getSharedPreferences("SelectPhoto", 0).edit().putString("captured", String.valueOf(mCapturedImageURI)).apply();
 
         // create new Intent
         Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -289,10 +293,10 @@ public class SelectPhoto {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             // 1234 must match the requestPermissions call. Indexes 0 and 1 follow that array's
-            // order, and 0 is PERMISSION_GRANTED.
+            // order, and 0 is PERMISSION_GRANTED. An interrupted request gives no results.
             case 1234: {
 // اذا تم اعطاء الاذن
-                if (grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
 //فتح الكاميرا
                     OpenCamera();
 

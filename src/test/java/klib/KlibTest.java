@@ -20,10 +20,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class KlibTest extends Run {
     Activity a = start(MainActivity.class, new Intent());
@@ -97,6 +101,9 @@ public class KlibTest extends Run {
         until(() -> g.findViewById(R.id.imageView_grallery) != null);
         g.findViewById(R.id.btnClosegallery).performClick();
         assertTrue(g.isFinishing());
+
+        KImageGallery turned = Robolectric.buildActivity(KImageGallery.class, KImageGallery.AddImages(a, images, 1)).setup().recreate().get();
+        until(() -> turned.findViewById(R.id.imageView_grallery) != null);
     }
 
     @Test
@@ -113,6 +120,12 @@ public class KlibTest extends Run {
         shadowOf(list).performItemClick(2);
         assertEquals(2, tapped[0]);
         assertFalse(d.isShowing());
+
+        pop.show("Pick", new ArrayList(Arrays.asList("One")));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        pop.show("Again", new ArrayList(Arrays.asList("One")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -127,6 +140,23 @@ public class KlibTest extends Run {
         grid.dissapplemore();
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout)).isEnabled());
+
+        KGridView bare = new KGridView(a);
+        bare.rootView = new FrameLayout(a);
+        bare.setupRefresh();
+        bare.setupmore();
+        List<String> pages = new ArrayList<>();
+        bare.KGridView_Listener(new KGridView.KGridView_Delegate() {
+            public void pullup() {}
+            public void loadmore(String page) { pages.add(page); }
+        });
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(bare, "mOnScrollListener");
+        for (boolean stop : new boolean[] {false, true}) {
+            bare.stoppage = stop;
+            scroll.onScrollStateChanged(bare, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            scroll.onScroll(bare, 0, 1, 1);
+        }
+        assertEquals(Arrays.asList("2"), pages);
     }
 
     @Test
@@ -159,7 +189,7 @@ public class KlibTest extends Run {
         assertEquals("tel:5555", next(a).getDataString());
     }
 
-    /** Hands out one picked image: its path in the DATA column, as the media store does. */
+    /** Hands out one picked or captured image: its path in the DATA column, as the media store does. */
     public static class Picked extends ContentProvider {
         static String path;
 
@@ -170,7 +200,7 @@ public class KlibTest extends Run {
             return c;
         }
         public String getType(Uri u) { return "image/png"; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return u; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
@@ -186,6 +216,12 @@ public class KlibTest extends Run {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+        File image = new File(a.getCacheDir(), "picked.png");
+        Files.copy(Paths.get("stubs/image.png"), image.toPath());
+        Picked.path = image.getPath();
+        Robolectric.setupContentProvider(Picked.class, "picked");
+        Robolectric.setupContentProvider(Picked.class, "media");
+
         photo.Select(null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -194,15 +230,18 @@ public class KlibTest extends Run {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next(a).getAction());
         photo.onRequestPermissionsResult(1234, both, new int[] {0, -1});
         assertEquals("نحتاج صلاحيه لفتح الكاميرا", ShadowToast.getTextOfLatestToast());
+        photo.onRequestPermissionsResult(1234, new String[0], new int[0]);
+        assertNull(next(a));
         photo.onRequestPermissionsResult(1234, both, new int[] {0, 0});
         Intent camera = next(a);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
+        SelectPhoto recreated = new SelectPhoto(a);
+        recreated.Photo(b -> got[0] = b);
+        recreated.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(8, got[0].getWidth());
 
-        File image = new File(a.getCacheDir(), "picked.png");
-        Files.copy(Paths.get("stubs/image.png"), image.toPath());
-        Picked.path = image.getPath();
-        Robolectric.setupContentProvider(Picked.class, "picked");
+        got[0] = null;
         Intent picked = new Intent().setData(Uri.parse("content://picked/1"));
         photo.onActivityResult(1, Activity.RESULT_CANCELED, picked);
         assertNull(got[0]);

@@ -130,7 +130,12 @@ public class MainActivity extends AppCompatActivity {
                    ArrayList arr = (ArrayList) data.GetKey("trainers");
 
                    stopRefesh();
-                   if(arr.size()>0) {
+                   if(arr.size()>0 && !page.equals("1")) {
+                       // a later page goes under the rows already shown
+                       grv_array.addAll(arr);
+                       grv_Adapter.notifyDataSetChanged();
+                   }
+                   else if(arr.size()>0) {
                        if(posts.size()>0){
                            arr.add(0,"");
                        }

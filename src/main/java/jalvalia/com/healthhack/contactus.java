@@ -59,7 +59,7 @@ public class contactus extends AppCompatActivity {
                     valid.AddValidation(editText_message.getText().toString(), "Please enter message .");
                 }
                 if(valid.Validate()){
-                    Con =new Connection(contactus.this,"http://fitness-api.example/wp-json/v1/add-contact");
+                    Con =new Connection(contactus.this,"https://fitness-api.example/wp-json/v1/add-contact");
                     Con.Reset();
                     Con.MethodType = Connection.Method.POST;
                     Con.Content_Type=Connection.ContentType.x_www_form_urlencoded;

@@ -66,7 +66,7 @@ public class pay extends AppCompatActivity {
                       valid.AddValidation(editText_phone.getText().toString(), "Please enter phone .");
                    }
                  if(valid.Validate()){
-                      Con =new Connection(pay.this,"http://fitness-api.example/wp-json/v1/add-clients");
+                      Con =new Connection(pay.this,"https://fitness-api.example/wp-json/v1/add-clients");
                       Con.Reset();
                       Con.MethodType = Connection.Method.POST;
                       Con.Content_Type=Connection.ContentType.x_www_form_urlencoded;

@@ -73,7 +73,7 @@ public class webpage extends AppCompatActivity {
         // as data instead of by URL.
         if (url.startsWith("<iframe")) {
             String s = "<center>" + url + "</center>";
-            wb.loadData(s, "text/html; charset=utf-8", "utf-8");
+            wb.loadDataWithBaseURL(null, s, "text/html; charset=utf-8", "utf-8", null);
         } else {
             wb.loadUrl(url);
         }

@@ -93,21 +93,24 @@ public class HomeTest extends Run {
         home();
         scrollToEnd(4);
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar).getVisibility());
-        shows("Nasser Hamad", 1);
-        assertEquals(2, grid.getAdapter().getCount());
+        shows("Nasser Hamad", 4);
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals("Omar Khaled", title(1));
 
-        scrollToEnd(2);
+        scrollToEnd(5);
         until(() -> grid.stoppage);
         assertEquals(2, grid.pageCount);
-        scrollToEnd(2);
+        scrollToEnd(5);
         assertEquals(2, grid.pageCount);
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
 
+        Object paged = grid.getAdapter();
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh_layout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        shows("Omar Khaled", 1);
+        until(() -> grid.getAdapter() != paged);
+        assertEquals(4, grid.getAdapter().getCount());
         scrollToEnd(4);
-        shows("Nasser Hamad", 1);
+        shows("Nasser Hamad", 4);
 
         a.findViewById(R.id.button_female).performClick();
         shows("Sara Ahmed", 1);

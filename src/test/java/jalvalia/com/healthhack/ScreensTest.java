@@ -117,6 +117,7 @@ public class ScreensTest extends Run {
         Map<String, String> client = FitnessApi.clients.get(before);
         assertEquals("+965 5555", client.get("phone"));
         assertEquals("11", client.get("serv_id"));
+        assertEquals("https", client.get("scheme"));
         Intent web = next(p);
         assertEquals(webpage.class.getName(), web.getComponent().getClassName());
         assertEquals("http://fitness-api.example/payment/" + (before + 1), extra(web));
@@ -146,7 +147,7 @@ public class ScreensTest extends Run {
         String iframe = "<iframe src=\"http://fitness-api.example/payment/1\"></iframe>";
         i = new KSP(RuntimeEnvironment.getApplication(), "lst").putExtra("selected_lst", iframe, webpage.class);
         WebView frame = start(webpage.class, i).findViewById(R.id.wb);
-        assertEquals("<center>" + iframe + "</center>", shadowOf(frame).getLastLoadData().data);
+        assertEquals("<center>" + iframe + "</center>", shadowOf(frame).getLastLoadDataWithBaseURL().data);
         assertNull(shadowOf(frame).getLastLoadedUrl());
     }
 
@@ -165,5 +166,6 @@ public class ScreensTest extends Run {
         assertEquals("The message was sent successfully .", ShadowToast.getTextOfLatestToast());
         assertEquals("When do classes start?", FitnessApi.contacts.get(before).get("message"));
         assertEquals("123", FitnessApi.contacts.get(before).get("token"));
+        assertEquals("https", FitnessApi.contacts.get(before).get("scheme"));
     }
 }
