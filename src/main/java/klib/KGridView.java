@@ -136,7 +136,7 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
                         String page = String.valueOf(pageCount);
                         if (!disaapple && progressBar != null) progressBar.setVisibility(VISIBLE);
                         DelegateMethod.loadmore(page);
-                    } else if (progressBar != null) progressBar.setVisibility(GONE);
+                    } else stopLoadMoreProgress();
 
 
                 } else {

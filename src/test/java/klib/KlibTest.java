@@ -25,7 +25,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -53,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class KlibTest extends Run {
     Activity a = start(MainActivity.class, new Intent());
@@ -150,11 +148,9 @@ public class KlibTest extends Run {
             public void pullup() {}
             public void loadmore(String page) { pages.add(page); }
         });
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(bare, "mOnScrollListener");
         for (boolean stop : new boolean[] {false, true}) {
             bare.stoppage = stop;
-            scroll.onScrollStateChanged(bare, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-            scroll.onScroll(bare, 0, 1, 1);
+            scrollToEnd(bare, 1);
         }
         assertEquals(Arrays.asList("2"), pages);
     }

@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -80,27 +79,19 @@ public class HomeTest extends Run {
         assertEquals("نساء", label(R.id.button_female));
     }
 
-    /** A drag that brings the last of count rows into view, then lets go. */
-    void scrollToEnd(int count) {
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        scroll.onScroll(grid, 0, count, count);
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void scrollingToTheEndPagesUntilAnEmptyPageAndPullRefreshes() {
         home();
-        scrollToEnd(4);
+        scrollToEnd(grid, 4);
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar).getVisibility());
         shows("Nasser Hamad", 4);
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("Omar Khaled", title(1));
 
-        scrollToEnd(5);
+        scrollToEnd(grid, 5);
         until(() -> grid.stoppage);
         assertEquals(2, grid.pageCount);
-        scrollToEnd(5);
+        scrollToEnd(grid, 5);
         assertEquals(2, grid.pageCount);
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
 
@@ -109,12 +100,12 @@ public class HomeTest extends Run {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         until(() -> grid.getAdapter() != paged);
         assertEquals(4, grid.getAdapter().getCount());
-        scrollToEnd(4);
+        scrollToEnd(grid, 4);
         shows("Nasser Hamad", 4);
 
         a.findViewById(R.id.button_female).performClick();
         shows("Sara Ahmed", 1);
-        scrollToEnd(3);
+        scrollToEnd(grid, 3);
         until(() -> grid.stoppage);
         assertEquals(1, grid.pageCount);
         assertEquals(3, grid.getAdapter().getCount());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import fitnessapi.FitnessApi;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs each test with the web API stand-in answering, as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,14 @@ public abstract class Run {
     /** The Intent that the activity started last, or null. */
     public static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** A drag that brings the last of count rows into view, then lets go. */
+    public static void scrollToEnd(GridView grid, int count) {
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(grid, 0, count, count);
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Lays the grid out and gives back its row at position. */
