@@ -115,10 +115,10 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
         this.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                // True only while a scroll is in progress (state 0 is idle), so layout passes
-                // alone never trigger paging.
+                // True only while a scroll is in progress, so layout passes alone never trigger
+                // paging.
                 NotScroll = true;
-                if (arg1 == 0)
+                if (arg1 == SCROLL_STATE_IDLE)
                     NotScroll = false;
             }
 

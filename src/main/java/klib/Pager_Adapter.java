@@ -34,8 +34,8 @@ public class Pager_Adapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so every notifyDataSetChanged drops and rebuilds all pages.
-        return -2;
+        // Every notifyDataSetChanged drops and rebuilds all pages.
+        return POSITION_NONE;
     }
     /////////////////////////////////////////////////////////////////////////////////////////////////////
 //        HANDLE Paging    DELEGATE

@@ -142,7 +142,7 @@ public class SelectPhoto {
         // The camera writes to the URI created in OpenCamera, so the path comes from that URI and
         // not from data. If the activity was recreated meanwhile, the URI comes from preferences.
         if (mCapturedImageURI == null)
-            mCapturedImageURI = Uri.parse(_context.getSharedPreferences("SelectPhoto", 0).getString("captured", ""));
+            mCapturedImageURI = Uri.parse(_context.getSharedPreferences("SelectPhoto", Context.MODE_PRIVATE).getString("captured", ""));
         imgpath = getRealPathFromURI(mCapturedImageURI);
         try {
 
@@ -227,7 +227,7 @@ public class SelectPhoto {
         // keep the uri to read the captured image path later
         mCapturedImageURI = _context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        _context.getSharedPreferences("SelectPhoto", 0).edit().putString("captured", String.valueOf(mCapturedImageURI)).apply();
+        _context.getSharedPreferences("SelectPhoto", Context.MODE_PRIVATE).edit().putString("captured", String.valueOf(mCapturedImageURI)).apply();
 
         // create new Intent
         Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -293,10 +293,10 @@ public class SelectPhoto {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             // 1234 must match the requestPermissions call. Indexes 0 and 1 follow that array's
-            // order, and 0 is PERMISSION_GRANTED. An interrupted request gives no results.
+            // order. An interrupted request gives no results.
             case 1234: {
 // اذا تم اعطاء الاذن
-                if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 //فتح الكاميرا
                     OpenCamera();
 

@@ -23,7 +23,7 @@ public class Social {
      */
     @SuppressWarnings("deprecation")
     public static void Copy(Context c, String copyText){
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager)
                     c.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(copyText);
