@@ -114,16 +114,16 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
 
         this.setOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // True only while a scroll is in progress, so layout passes alone never trigger
                 // paging.
                 NotScroll = true;
-                if (arg1 == SCROLL_STATE_IDLE)
+                if (scrollState == SCROLL_STATE_IDLE)
                     NotScroll = false;
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount,
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
 
                 // last item reached while scrolling: request the next page

@@ -111,7 +111,7 @@ public class KImageGallery extends AppCompatActivity {
 
 
                         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.imagegallery_view, container, false);
-                        TouchImageView intro = (TouchImageView) rootView.findViewById(R.id.imageView_grallery);
+                        TouchImageView imageView = (TouchImageView) rootView.findViewById(R.id.imageView_grallery);
 
                         // images hold either drawable resource ids or URLs
                         Object obj = images.get(position);
@@ -121,14 +121,14 @@ public class KImageGallery extends AppCompatActivity {
 
                             Picasso.with(mContext)
                                     .load(Rid)
-                                    .into(intro);
+                                    .into(imageView);
                         }
                         else{
                             String pictures = obj.toString();
                             if (!pictures.equals("")) {
                                 Picasso.with(mContext)
                                         .load(pictures)
-                                        .into(intro);
+                                        .into(imageView);
                             }
 
                         }

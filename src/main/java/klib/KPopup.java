@@ -102,10 +102,10 @@ public class KPopup  {
                 // Controls
                 TextView txt = (TextView) view.findViewById(R.id.txt_pop_header);
 
-                String Categ_name = adapter.getItem(position).toString();
+                String title = adapter.getItem(position).toString();
 
 
-                txt.setText(Categ_name);
+                txt.setText(title);
 
                 return view;
             }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
  */
 public class Pager_Fragment extends Fragment {
     private int position;
-    ImageView intro;
+    ImageView imageView;
 
 
 

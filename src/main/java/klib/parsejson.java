@@ -71,8 +71,8 @@ public class  parsejson {
         // Non-object elements are skipped, so [{"a":1},5] yields one entry.
         for (int i = 0; i < jsonarr.length(); i++) {
             try {
-                JSONObject jRepliesParameters = jsonarr.getJSONObject(i);
-                arr.add(jRepliesParameters);
+                JSONObject item = jsonarr.getJSONObject(i);
+                arr.add(item);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

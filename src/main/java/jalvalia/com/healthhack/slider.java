@@ -21,11 +21,11 @@ import klib.parsejson;
 public class slider extends LinearLayout implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
     private  Context _context;
     api Api;
-    private SliderLayout mDemoSlider;
+    private SliderLayout mSlider;
     public slider(Context context) {
         super(context);
         _context  = context;
-        mDemoSlider = (SliderLayout) findViewById(R.id.kslider);
+        mSlider = (SliderLayout) findViewById(R.id.kslider);
 
 
 
@@ -34,14 +34,14 @@ public class slider extends LinearLayout implements BaseSliderView.OnSliderClick
     public slider(Context context, AttributeSet attrs) {
         super(context, attrs);
         _context  = context;
-        mDemoSlider = (SliderLayout) findViewById(R.id.kslider);
+        mSlider = (SliderLayout) findViewById(R.id.kslider);
 
     }
 
     public slider(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         _context  = context;
-        mDemoSlider = (SliderLayout) findViewById(R.id.kslider);
+        mSlider = (SliderLayout) findViewById(R.id.kslider);
 
     }
 
@@ -63,7 +63,7 @@ public class slider extends LinearLayout implements BaseSliderView.OnSliderClick
 
             // Wire up SliderLayout
 
-             mDemoSlider = (SliderLayout) findViewById(R.id.kslider);
+             mSlider = (SliderLayout) findViewById(R.id.kslider);
 
 
 
@@ -89,13 +89,13 @@ public class slider extends LinearLayout implements BaseSliderView.OnSliderClick
               textSliderView.getBundle()
                                   .putString("json", json);
 
-                mDemoSlider.addSlider(textSliderView);
+                mSlider.addSlider(textSliderView);
 
             }
-            mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-            mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            mDemoSlider.setDuration(4000);
-            mDemoSlider.addOnPageChangeListener(this);
+            mSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+            mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+            mSlider.setDuration(4000);
+            mSlider.addOnPageChangeListener(this);
 
         }
 
