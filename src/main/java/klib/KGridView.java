@@ -154,7 +154,7 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
         int totalHeight = convert.DpToPixels(RowHeight, _context);
         // Integer division, then one extra row: 7 items at 3 per row gives 3 rows, and 6 gives 3
         // as well. A RowsinCell of 0 throws.
-        int rows = (int) ((float) (items / RowsinCell) + 1);
+        int rows = items / RowsinCell + 1;
         totalHeight = totalHeight * rows;
         lnr_container = (LinearLayout) rootView.findViewById(R.id.LinearLayout_KGridView);
         ViewGroup.LayoutParams params2 = lnr_container.getLayoutParams();

@@ -1,6 +1,5 @@
 package klib;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import greatideas4ap.com.klib.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +43,7 @@ public class KImageGallery extends AppCompatActivity {
         dic.put("SelectPostion", SelectPostion);
         dic.put("ArrImages", ArrImages);
 
-        Intent i=  kspimiages.putExtra("arr_images", (Serializable) dic,
+        Intent i=  kspimiages.putExtra("arr_images", dic,
                 KImageGallery.class);
         return i;
     }
@@ -106,7 +104,6 @@ public class KImageGallery extends AppCompatActivity {
 
 
                         Context mContext = KImageGallery.this;
-                        Activity activity = (Activity) mContext;
 
 
 

@@ -49,7 +49,7 @@ public class KPopup  {
                 }
             });
             LayoutInflater inflater = activity.getLayoutInflater();
-            View convertView = (View) inflater.inflate(R.layout.a_kpop_list, null);
+            View convertView = inflater.inflate(R.layout.a_kpop_list, null);
 
             alertDialog.setView(convertView);
 

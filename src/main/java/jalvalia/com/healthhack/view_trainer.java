@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -137,7 +136,7 @@ public class view_trainer extends AppCompatActivity {
                 m.put("trainer_id", trainer_id);
                 m.put("serv_id", serv_id);
 
-                Intent mainIntent = ksp.putExtra("selected_lst", (Serializable) m, pay.class);
+                Intent mainIntent = ksp.putExtra("selected_lst", m, pay.class);
                 startActivity(mainIntent);
             }
         });

@@ -30,8 +30,7 @@ public class webpage extends AppCompatActivity {
         }
 
         KSP ksp = new KSP(this, "lst");
-        String payment_url = ksp.GETExtra(getIntent(), "selected_lst").toString();
-        url= payment_url;
+        url = ksp.GETExtra(getIntent(), "selected_lst").toString();
         loadurl();
         btnback();
     }
