@@ -157,11 +157,11 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
         int rows = items / RowsinCell + 1;
         totalHeight = totalHeight * rows;
         lnr_container = (LinearLayout) rootView.findViewById(R.id.LinearLayout_KGridView);
-        ViewGroup.LayoutParams params2 = lnr_container.getLayoutParams();
+        ViewGroup.LayoutParams params = lnr_container.getLayoutParams();
         // Adds onto the current height, so repeated calls keep growing it. rootView must already
         // be set.
-        params2.height = params2.height + totalHeight + (rows * 10) + 60;
-        lnr_container.setLayoutParams(params2);
+        params.height = params.height + totalHeight + (rows * 10) + 60;
+        lnr_container.setLayoutParams(params);
 
     }
 

@@ -34,11 +34,11 @@ public class Pager_Fragment extends Fragment {
      * fragment.
      */
     public static Pager_Fragment newInstance(int postion) {
-        Pager_Fragment fragmentFirst = new Pager_Fragment();
+        Pager_Fragment fragment = new Pager_Fragment();
         Bundle args = new Bundle();
         args.putInt("position", postion);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -188,9 +188,9 @@ public class MainActivity extends AppCompatActivity {
 
                         }
 
-                        String jsonrow1 = adapter.get(position).toString();
+                        String jsonrow = adapter.get(position).toString();
 
-                        parsejson obj  = new parsejson(jsonrow1);
+                        parsejson obj  = new parsejson(jsonrow);
                         String Headline  =  obj.GetKey("title").toString();
                         String desc  =  obj.GetKey("description").toString();
                         String Image  =  obj.GetKey("image").toString();

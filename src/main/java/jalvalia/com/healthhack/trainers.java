@@ -109,9 +109,9 @@ public class trainers extends AppCompatActivity {
                 parsejson data = new parsejson();
 
                 String posts_str = data.GetDic(str).get("posts").toString();
-                JSONObject objd = (JSONObject) data.GetArray(posts_str).get(0);
+                JSONObject post = (JSONObject) data.GetArray(posts_str).get(0);
 
-                String services_str = data.GetDic(objd).get("services").toString();
+                String services_str = data.GetDic(post).get("services").toString();
                 ArrayList services = data.GetArray(services_str);
 
                 // The list is replaced rather than appended to, so the grid shows only the latest
@@ -169,8 +169,8 @@ public class trainers extends AppCompatActivity {
                 final TextView txt = (TextView) view.findViewById(R.id.textView_title);
                 CircleImageView img = (CircleImageView) view.findViewById(R.id.img_user);
 
-                String jsonrow1 = adapter.get(position).toString();
-                parsejson obj = new parsejson(jsonrow1);
+                String jsonrow = adapter.get(position).toString();
+                parsejson obj = new parsejson(jsonrow);
 
                 String Headline = obj.GetKey("name").toString();
                 txt.setText(Headline);
@@ -195,9 +195,9 @@ public class trainers extends AppCompatActivity {
                 // is displayed.
                 AdapterClass_GridView adp = (AdapterClass_GridView) parent.getAdapter();
 
-                final String jsonrow1 = adp.arr.get(position).toString();
+                final String jsonrow = adp.arr.get(position).toString();
                 parsejson p = new parsejson();
-                KMap m = p.GetDic(jsonrow1);
+                KMap m = p.GetDic(jsonrow);
 
                 // Only a status of exactly "open" goes on. Any other value, including an empty
                 // one, shows a toast instead.
