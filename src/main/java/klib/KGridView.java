@@ -140,10 +140,7 @@ public class KGridView extends GridView implements SwipeRefreshLayout.OnRefreshL
 
 
                 } else {
-                    try {
-                        progressBar.setVisibility(GONE);
-                    } catch (Exception ex) {
-                    }
+                    stopLoadMoreProgress();
                 }
             }
         });
